@@ -183,7 +183,10 @@ public class VideoAdIronSource {
 	}
 
 	public void showVideo(boolean rewarded) {
-
+		if (rewarded)
+			IronSource.showRewardedVideo();
+		else
+			IronSource.showInterstitial();
 	}
 
 	public void destroy() {

@@ -190,7 +190,7 @@ public class Game extends SScene {
                 levelSpeedX *= 0.9f;
                 levelBaseX -= levelSpeedX;
 
-                if (Math.abs(levelSpeedX) < 1) {
+                if (levelSpeedX != 0 && Math.abs(levelSpeedX) < 1) {
                     levelSpeedX = 0;
                     saveLevelXTime = 30;
                 }

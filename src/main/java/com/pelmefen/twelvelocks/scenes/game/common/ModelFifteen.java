@@ -1,0 +1,9 @@
+package com.pelmefen.twelvelocks.scenes.game.common;
+
+import com.pelmefen.twelvelocks.scenes.game.Game;
+
+public class ModelFifteen {
+
+    public ModelFifteen(Game game) {
+    }
+}

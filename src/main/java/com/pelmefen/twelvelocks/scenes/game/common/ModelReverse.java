@@ -1,0 +1,9 @@
+package com.pelmefen.twelvelocks.scenes.game.common;
+
+import com.pelmefen.twelvelocks.scenes.game.Game;
+
+public class ModelReverse {
+
+    public ModelReverse(Game game) {
+    }
+}
