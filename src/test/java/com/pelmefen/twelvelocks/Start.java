@@ -102,11 +102,11 @@ public class Start {
                     case "up":
                     case "tap":
                         float x = Float.parseFloat(words[1]), y = Float.parseFloat(words[2]);
-                        if (!words[0].equals("up") && !words[0].equals("move"))
+                        if (words[0].equals("down") || words[0].equals("tap"))
                             touch(activity, MotionEvent.ACTION_DOWN, x, y);
                         if (words[0].equals("move"))
                             touch(activity, MotionEvent.ACTION_MOVE, x, y);
-                        if (!words[0].equals("down") && !words[0].equals("move"))
+                        if (words[0].equals("up") || words[0].equals("tap"))
                             touch(activity, MotionEvent.ACTION_UP, x, y);
                         break;
                     case "back":
