@@ -24,7 +24,7 @@ public class GameManager extends Activity {
 	public static int GAME_WIDTH = -1;
 	
 	private Thread thread;
-	private boolean active, paused;
+	private volatile boolean active, paused;
 	
 	private GameView gameView;
 	private ScenesManager scenesManager;

@@ -56,6 +56,14 @@ public class PartsTest extends GameTestBase {
         assertEquals(0, read.getArrState(SettingsManager.ARR_STATE_PYRAMID).length);
         assertFalse(read.resetAllowed());
         assertFalse(read.soundsEnabled);
+
+        // A full inventory gives up an item and keeps the rest in order.
+        for (int item = 0; item < read.inventoryList.length; item++)
+            read.addInventoryItem(item);
+        read.removeInventoryItem(0);
+        assertEquals(read.inventoryList.length - 1, read.inventoryCount);
+        assertEquals(1, read.inventoryList[0]);
+        assertFalse(read.isInventoryItemExist(0));
     }
 
     @Test

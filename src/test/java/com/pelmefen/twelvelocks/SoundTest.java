@@ -12,6 +12,7 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class SoundTest extends GameTestBase {
 
@@ -40,8 +41,17 @@ public class SoundTest extends GameTestBase {
 
         controller.pause();
         assertFalse(players()[1].isPlaying() || first.isPlaying());
+        // A level set while paused is the level the music resumes at.
+        scenesManager.soundsManager.setEnabled(false);
         controller.resume();
         assertTrue(players()[1].isPlaying());
+        assertEquals(0f, shadowOf(players()[1]).getLeftVolume(), 0);
+
+        // Stopping releases the players that were only prepared as well as the one playing.
+        MediaPlayer[] ring = players().clone();
+        scenesManager.soundsManager.stopMusic();
+        for (MediaPlayer player : ring)
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 
         controller.pause().stop().destroy();
         assertNull(players()[0]);

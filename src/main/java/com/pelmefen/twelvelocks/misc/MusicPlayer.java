@@ -105,10 +105,8 @@ public class MusicPlayer
                 try
                 {
                     if (mp.isPlaying())
-                    {
                         mp.stop();
-                        mp.release();
-                    }
+                    mp.release();
                 }
                 catch (Error e)
                 {
@@ -132,14 +130,14 @@ public class MusicPlayer
     }
 
     /**
-     * Only players that are playing get the new level at once. The listener applies the stored
-     * volume to the players it rebuilds or chains.
+     * Every player, paused or waiting in the chain too, gets the new level at once. The listener
+     * applies the stored volume to the players it rebuilds or chains.
      */
     public void setVolume(float newVolume)
     {
         volume = newVolume;
         for (MediaPlayer mp: mediaPlayers)
-            if (mp != null && mp.isPlaying())
+            if (mp != null)
                 mp.setVolume(volume, volume);
     }
 

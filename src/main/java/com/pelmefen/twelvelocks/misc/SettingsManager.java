@@ -211,7 +211,7 @@ public class SettingsManager
         if (pos > -1 && pos < inventoryCount)
         {
             //все последующие после itemId переписываются на предыдущую
-            for (int i = pos; i < inventoryCount; i++)
+            for (int i = pos; i < inventoryCount - 1; i++)
                 inventoryList[i] = inventoryList[i + 1];
 
             inventoryCount--;

@@ -75,8 +75,8 @@ public class SwipeController {
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_UP:
 
-                // touch end
-                if (touchId == 0) {
+                // touch end; with several fingers down, the one lifted is at the action index
+                if (event.getPointerId(event.getActionIndex()) == 0) {
                     // A release does not clear the start point; the caller must call resetTouch.
                     return TOUCH_UP;
                 }
