@@ -34,7 +34,7 @@ public class SwipeController {
         // With no pointers, the start is cleared so callers see no drag in progress.
         if (touchCount <= 0) {
             resetTouch();
-            return 0;
+            return TOUCH_UNDEFINED;
         }
 
         int x = (int)((event.getX(0) - canvasPositions.x)/canvasPositions.scale);

@@ -8,6 +8,7 @@ import com.pelmefen.twelvelocks.R;
 import com.pelmefen.twelvelocks.ScenesManager;
 import com.pelmefen.twelvelocks.misc.Common;
 import com.pelmefen.twelvelocks.misc.MainControls;
+import com.pelmefen.twelvelocks.misc.SettingsManager;
 import com.pelmefen.twelvelocks.misc.SwipeController;
 import com.pelmefen.twelvelocks.scenes.SScene;
 import com.pelmefen.twelvelocks.scenes.game.common.Inventory;
@@ -62,12 +63,11 @@ public class Game extends SScene {
 
         miniGameManager = new MiniGameManager(this);
 
-        mainControls = new MainControls(this, sceneResources.controlsMain, new int[] { 2, -1, -1, 9 });
+        mainControls = new MainControls(this, sceneResources.controlsMain, new int[] { MainControls.BUTTON_BACK, MainControls.NONE, MainControls.NONE, MainControls.BUTTON_HELP });
 
-        // Saved state slot 57 holds play time and slot 0 holds the scroll position.
-        gameTime = settingsManager.getState(57);
+        gameTime = settingsManager.getState(SettingsManager.STATE_GAME_TIME);
 
-        levelBaseX = settingsManager.getState(0);
+        levelBaseX = settingsManager.getState(SettingsManager.STATE_LEVEL_X);
 
         // 0 is treated as "nothing saved", so a stored position of exactly 0 also restarts with x
         // 250 centred on screen.
@@ -115,11 +115,11 @@ public class Game extends SScene {
 
             // Buttons trigger only when the release is still a tap, so a swipe ending on a button
             // just scrolls.
-            if (inDistance && mainControls.isButtonClicked(2)) {
+            if (inDistance && mainControls.isButtonClicked(MainControls.BUTTON_BACK)) {
                 closeGame();
             }
-            else if (inDistance && mainControls.isButtonClicked(9)) {
-                openMiniGame(9);
+            else if (inDistance && mainControls.isButtonClicked(MainControls.BUTTON_HELP)) {
+                openMiniGame(MiniGameManager.GAME_HELP);
             }
             else {
                 if (miniGameManager.isActive()) {
@@ -237,9 +237,9 @@ public class Game extends SScene {
     }
 
     public void saveLevelState() {
-        settingsManager.setState(57, gameTime);
+        settingsManager.setState(SettingsManager.STATE_GAME_TIME, gameTime);
         // The position is stored wrapped into the level length; for example, 5100 is saved as 80.
-        settingsManager.setState(0, Common.mod((int)levelBaseX, totalLength));
+        settingsManager.setState(SettingsManager.STATE_LEVEL_X, Common.mod((int)levelBaseX, totalLength));
         settingsManager.saveState();
     }
 
