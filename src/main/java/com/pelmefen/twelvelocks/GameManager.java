@@ -39,12 +39,12 @@ public class GameManager extends Activity {
         
         setContentView(R.layout.activity_game);
 
-        gameView = (GameView)findViewById(R.id.gameView);
+        gameView = findViewById(R.id.gameView);
         
         scenesManager = new ScenesManager(this);
         gameView.init(scenesManager);
         
-        RelativeLayout layout = (RelativeLayout)findViewById(R.id.gameLayout);
+        RelativeLayout layout = findViewById(R.id.gameLayout);
         layout.setOnTouchListener(new View.OnTouchListener() {
 			@SuppressLint("ClickableViewAccessibility")
 			@Override

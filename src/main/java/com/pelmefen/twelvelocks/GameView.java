@@ -41,7 +41,7 @@ public class GameView extends View {
 		
 		lastHeight = canvas.getHeight();
 		// Scale maps game units to pixels, e.g. 1080 / 640 = 1.6875.
-		canvasScale = (float)canvas.getHeight() / (float)GameManager.GAME_HEIGHT; 
+		canvasScale = (float)canvas.getHeight() / GameManager.GAME_HEIGHT;
 		manager.setCanvasPositions(0, 0, canvasScale);
 		
 		GameManager.GAME_WIDTH = curWidth;

@@ -41,10 +41,10 @@ public class MusicPlayer
 
         for (int i = 0; i < mediaPlayers.length; i++)
         {
-            MediaPlayer mp2 = MediaPlayer.create(context, resId);
-            mp2.setVolume(volume, volume);
-            mp2.setOnCompletionListener(completionListener);
-            mediaPlayers[i] = mp2;
+            MediaPlayer mp = MediaPlayer.create(context, resId);
+            mp.setVolume(volume, volume);
+            mp.setOnCompletionListener(completionListener);
+            mediaPlayers[i] = mp;
         }
         try
         {

@@ -40,17 +40,12 @@ public class Sprite {
             framesSrc[0] = textureSrc;
         }
         else {
-            int tWidth;
-            int tHeight;
             int right = ( rightOffset.length > 0 ? rightOffset[0] : 0 );
             int bottom = ( rightOffset.length > 1 ? rightOffset[1] : 0 );
 
             for (int x = 0; x < framesX; x++) {
                 for (int y = 0; y < framesY; y++) {
-                    tWidth = width - right;
-                    tHeight = height - bottom;
-
-                    framesSrc[y*framesX + x] = Bitmap.createBitmap(textureSrc, x*width, y*height, tWidth, tHeight);
+                    framesSrc[y*framesX + x] = Bitmap.createBitmap(textureSrc, x*width, y*height, width - right, height - bottom);
                 }
             }
 
