@@ -28,7 +28,7 @@ public class Sprite {
      * bottom. For example, a 200-pixel-wide texture with framesX 4 and a right trim of 2 gives
      * frames 48 wide.
      */
-    public Sprite(Bitmap textureSrc, int framesX, int framesY, int... rightOffset) {
+    public Sprite(Bitmap textureSrc, int framesX, int framesY, int... offsets) {
         totalFrames = framesX * framesY;
         framesSrc = new Bitmap[totalFrames];
 
@@ -40,8 +40,8 @@ public class Sprite {
             framesSrc[0] = textureSrc;
         }
         else {
-            int right = ( rightOffset.length > 0 ? rightOffset[0] : 0 );
-            int bottom = ( rightOffset.length > 1 ? rightOffset[1] : 0 );
+            int right = ( offsets.length > 0 ? offsets[0] : 0 );
+            int bottom = ( offsets.length > 1 ? offsets[1] : 0 );
 
             for (int x = 0; x < framesX; x++) {
                 for (int y = 0; y < framesY; y++) {
@@ -82,11 +82,11 @@ public class Sprite {
     }
 
     /**
-     * The transform order matters. First the pivot moves to the fractional position ((0.5, 0.5) is
-     * the centre), then scale, rotation, extra scale, and finally placement, so rotation happens
-     * around the pivot. A t_scale of 0 means GAME_SCALE.
+     * The transform order matters. First the pivot, a fraction of the frame's size ((0.5, 0.5) is
+     * the centre), moves to the origin, then frameScale, rotation, scale, and finally placement, so
+     * rotation happens around the pivot. A t_scale of 0 means GAME_SCALE.
      */
-    public void draw(Canvas canvas, int x, int y, int frame, PointF transition, float angle, PointF scale, PointF position, float t_scale) {
+    public void draw(Canvas canvas, int x, int y, int frame, PointF frameScale, float angle, PointF scale, PointF pivot, float t_scale) {
         if (frame < 0 || frame >= totalFrames)
             return;
 
@@ -94,10 +94,10 @@ public class Sprite {
             t_scale = GameManager.GAME_SCALE;
 
         Matrix matrix = new Matrix();
-        matrix.postTranslate(-position.x*width, -position.y*height);
+        matrix.postTranslate(-pivot.x*width, -pivot.y*height);
 
-        if (transition != null)
-            matrix.postScale(transition.x * t_scale, transition.y * t_scale);
+        if (frameScale != null)
+            matrix.postScale(frameScale.x * t_scale, frameScale.y * t_scale);
         else
             matrix.postScale(t_scale, t_scale);
 
